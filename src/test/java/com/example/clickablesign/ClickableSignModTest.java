@@ -214,7 +214,10 @@ class ClickableSignModTest {
         sign.updateSignText(player, false, List.of("New", "", "", ""));
         tick();
         assertNotNull(player.containerMenu);
+        player.closeContainer();
+        assertNull(SignEditSession.get(player));
 
+        use(false, true);
         click(SignEditorGui.SIGN_SLOT);
         level.removeBlockEntity(pos);
         tick();
