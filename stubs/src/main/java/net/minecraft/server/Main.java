@@ -77,12 +77,12 @@ public final class Main {
                 PLAYER.textEditSign = null;
             }
             case "use" -> {
-                String[] parts = rest.split("\\s+");
-                BlockPos pos = pos(parts[0] + " " + parts[1] + " " + parts[2]);
-                boolean front = switch (parts[3]) {
+                BlockPos pos = pos(rest);
+                String side = rest.trim().split("\\s+")[3];
+                boolean front = switch (side) {
                     case "front" -> true;
                     case "back" -> false;
-                    default -> throw new IllegalArgumentException(parts[3]);
+                    default -> throw new IllegalArgumentException(side);
                 };
                 PLAYER.setPos(new BlockPos(pos.x(), pos.y(), pos.z() + (front ? 1 : -1)));
                 PLAYER.setShiftKeyDown(true);
